@@ -1,0 +1,21 @@
+package jc.io.net.http.kitten.pages.impl.ctrl;
+
+import jc.io.net.http.kitten.JcHttpKitten;
+import jc.io.net.http.kitten.pages.KittenPageIf;
+import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
+import jc.io.net.http.kitten.tools.config.VHost;
+import jc.lib.io.textencoded.http.server3.exchange.request.JcHttpRequest;
+import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
+
+public class Restart implements KittenPageIf {
+
+	@Override public boolean handleRequest(JcHttpKitten pKitten, JcHttpRequest req, JcHttpResponse res, VHost pVHost) throws Exception {
+		if (USession.ensureLoggedin(pKitten, req, res, pVHost) == false) {
+			return true;
+		}
+		pKitten.reloadPages();
+		res.write_setOk_setHtml("Reloaded all pages!");
+		return true;
+	}
+
+}

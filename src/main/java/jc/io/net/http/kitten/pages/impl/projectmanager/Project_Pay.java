@@ -1,0 +1,32 @@
+package jc.io.net.http.kitten.pages.impl.projectmanager;
+
+import jc.io.net.http.kitten.JcHttpKitten;
+import jc.io.net.http.kitten.pages.KittenPageIf;
+import jc.io.net.http.kitten.pages.impl.JcHtmlBuilder;
+import jc.io.net.http.kitten.pages.impl.projectmanager.data.TimeSlotStatus;
+import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
+import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
+import jc.io.net.http.kitten.tools.config.VHost;
+import jc.lib.io.textencoded.http.server3.exchange.request.JcHttpRequest;
+import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
+
+public class Project_Pay implements KittenPageIf {
+
+	@Override
+	public boolean handleRequest(JcHttpKitten pKitten, JcHttpRequest pRequest, JcHttpResponse pResponse, VHost pVhost) throws Exception {
+		// A false result from ensureLoggedin ends the request here; true still tells the caller it
+		// was handled.
+		if (!USession.ensureLoggedin(pKitten, pRequest, pResponse, pVhost))
+			return true;
+
+		final JcHtmlBuilder html = new JcHtmlBuilder();
+
+		// Runs the shared billing routine with the status pair BILLED then PAID, then sends the
+		// redirect below.
+		UProject.billProject(html, pRequest, TimeSlotStatus.BILLED, TimeSlotStatus.PAID);
+
+		Index.redirectToLastView(pResponse);
+
+		return true;
+	}
+}
