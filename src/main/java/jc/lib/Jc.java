@@ -1,0 +1,6 @@
+package jc.lib;
+
+/**
+ * Root type of the library.
+ */
+public class Jc {}
