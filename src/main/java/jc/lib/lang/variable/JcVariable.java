@@ -44,6 +44,10 @@ public class JcVariable {
 		return mValue == null ? null : mValue.toString();
 	}
 
+	public String toString(final String pDefault) {
+		return mValue == null ? pDefault : mValue.toString();
+	}
+
 	public String getString() {
 		return toString();
 	}

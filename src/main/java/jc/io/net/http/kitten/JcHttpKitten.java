@@ -9,8 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
@@ -48,11 +46,10 @@ public class JcHttpKitten {
 
 		{
 			// DEBUG
-			final ClassLoader cl = ClassLoader.getSystemClassLoader();
-			final URL[] urls = ((URLClassLoader) cl).getURLs();
-			System.out.println("JcHttpKitten.main() ClassLoader.getSystemClassLoader() URLs");
-			for (final URL url : urls)
-				System.out.println("\t" + url.getFile());
+			final String[] paths = System.getProperty("java.class.path").split(File.pathSeparator);
+			System.out.println("JcHttpKitten.main() class path");
+			for (final String path : paths)
+				System.out.println("\t" + path);
 		}
 
 		sArgs = args;
@@ -90,10 +87,7 @@ public class JcHttpKitten {
 		System.out.println("Load files:\t" + this.mConfigFile.mLoadFiles);
 		System.out.println("Don't touch files:\t" + this.mConfigFile.mDontTouchFiles);
 
-		for (final HttpServer s : this.mServers.values())
-			s.stop(0);
-		this.mServers.clear();
-
+		// running servers are kept (stopping them would drop the reply to the request asking for the reload); missing ones start
 		for (final VHost vhostConfig : this.mConfigFile.mVHosts) {
 			try {
 				final Integer port = vhostConfig.getPort();

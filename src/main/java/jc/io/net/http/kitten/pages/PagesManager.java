@@ -168,6 +168,10 @@ public class PagesManager {
 		return this.mAddress2PluginMap;
 	}
 
+	public HashMap<File, Boolean> getFileLoadedMap() {
+		return this.mFileLoadedMap;
+	}
+
 	public String getStatusString() {
 		switch (this.mStatus) {
 			case LISTING:

@@ -55,6 +55,11 @@ public class List implements KittenPageIf {
 		html.addTableStart("border='1'");
 		html.addTableHeader("id", "text");
 		for (Note n : notes) {
+			if (n.mParent == null) {
+				addChild(0, n, parent2childrenMap, done, html);
+			}
+		}
+		for (Note n : notes) { // notes no root leads to, e.g. below a deleted note
 			addChild(0, n, parent2childrenMap, done, html);
 		}
 		html.addTableEnd();

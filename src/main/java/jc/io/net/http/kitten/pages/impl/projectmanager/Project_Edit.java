@@ -43,7 +43,7 @@ public class Project_Edit implements KittenPageIf {
 
 		html.addTableRow("Name", JcHtmlBuilder.getInput(JcHtmlBuilder.InputType.text, "name", project.mName, "autofocus"));
 
-		html.addTableRow("Pay per hour", JcHtmlBuilder.getInput_Text("payPerHour", project.mPayPerHour + ""));
+		html.addTableRow("Pay per hour", JcHtmlBuilder.getInput_Text("payPerHour", project.mPayPerHour == null ? "" : project.mPayPerHour + ""));
 		html.addTableRow("Bill this", JcHtmlBuilder.getInput_Checkbox("isBillingProject", project.mIsBillingProject));
 		html.addTableRow("Is active", JcHtmlBuilder.getInput_Checkbox("isActive", project.mIsActive));
 		final List<ProjectType> types = Arrays.asList(ProjectType.values());

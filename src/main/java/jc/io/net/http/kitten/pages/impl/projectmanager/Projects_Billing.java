@@ -273,7 +273,7 @@ public class Projects_Billing implements KittenPageIf {
 		// billing project.
 		final String checkbox = "<input type='checkbox' name='tsid' value='" + t.mId + "' data-project-id='" + project.mId + "'/>";
 		final String timeSlotEditLink = KittenPageIf.createAnchorTo2(Timeslot_Edit.class, t.mId + "", "timeslotId=" + t.mId);
-		html.addTableRow(TableCellAlign.RIGHT, "(" + timeSlotEditLink + ")", escapeHtml(t.mTaskDesc), Util.DATEFORMAT.format(t.mStart), Util.TIMEFORMAT.format(t.mStart), Util.TIMEFORMAT.format(t.mEnd), TableCellAlign.RIGHT, durationString,
+		html.addTableRow(TableCellAlign.RIGHT, "(" + timeSlotEditLink + ")", escapeHtml(t.mTaskDesc), Util.DATEFORMAT.format(t.mStart), Util.TIMEFORMAT.format(t.mStart), t.mEnd == null ? "" : Util.TIMEFORMAT.format(t.mEnd), TableCellAlign.RIGHT, durationString,
 		        TableCellAlign.RIGHT, times2PayStr(t.mStart, t.mEnd, project), checkbox);
 	}
 
@@ -291,7 +291,7 @@ public class Projects_Billing implements KittenPageIf {
 		// The task description, when present, is appended in parentheses after the billing name.
 		String printName = (JcUString.isValid(t.mTaskDesc)) ? projectName + " (" + t.mTaskDesc + ")" : projectName;
 
-		html.addTableRow(Util.DATEFORMAT_NWD.format(t.mStart), Util.TIMEFORMAT.format(t.mStart), Util.TIMEFORMAT.format(t.mEnd), "", escapeHtml(printName));
+		html.addTableRow(Util.DATEFORMAT_NWD.format(t.mStart), Util.TIMEFORMAT.format(t.mStart), t.mEnd == null ? "" : Util.TIMEFORMAT.format(t.mEnd), "", escapeHtml(printName));
 	}
 
 	/**
