@@ -3,6 +3,7 @@ package jc.io.net.http.kitten;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -39,9 +40,7 @@ public final class KittenTestServer {
 			try (FileInputStream in = new FileInputStream("kitten.properties")) {
 				p.load(in);
 			}
-			try (ServerSocket s = new ServerSocket(0)) {
-				sPort = s.getLocalPort();
-			}
+			sPort = freePort();
 			p.setProperty("vhost.main.port", sPort + "");
 			final File config = File.createTempFile("kitten", ".properties");
 			config.deleteOnExit();
@@ -64,6 +63,12 @@ public final class KittenTestServer {
 			Thread.sleep(100);
 		}
 		throw new IllegalStateException("pages not READY");
+	}
+
+	public static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	public static int getPort() {

@@ -9,6 +9,7 @@ import jc.io.net.http.kitten.pages.impl.projectmanager.data.TimeSlotStatus;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
 import jc.io.net.http.kitten.tools.config.VHost;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.io.textencoded.http.server3.exchange.request.JcHttpRequest;
 import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
 
@@ -42,7 +43,7 @@ public class Timeslot_Edit implements KittenPageIf {
 		html.addForm(KittenPageIf.getLinkTo(Timeslot_Save.class));
 		html.addTableStart("border='1'");
 		html.addTableRow("ID", JcHtmlBuilder.getInput_Text_Locked("timeslotId", "" + timeslot.mId));
-		html.addTableRow("Project", UProject.createParentSelectionList("createTimeslotForProjectId", project));
+		html.addTableRow("Project", JcUHtml.escapeHTML(project.getFullName()) + JcHtmlBuilder.getInput(JcHtmlBuilder.InputType.hidden, "createTimeslotForProjectId", "" + project.mId));
 		html.addTableRow("Description", JcHtmlBuilder.getInput(JcHtmlBuilder.InputType.text, "description", timeslot.getTaskDesc(), "autofocus"));
 		html.addTableRow("Start", JcHtmlBuilder.getInput_Text_DateTime("start", timeslot.mStart));
 		html.addTableRow("End", JcHtmlBuilder.getInput_Text_DateTime("end", timeslot.mEnd));

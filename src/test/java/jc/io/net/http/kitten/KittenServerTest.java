@@ -1,0 +1,166 @@
+package jc.io.net.http.kitten;
+
+import static jc.io.net.http.kitten.KittenTestServer.get;
+import static jc.io.net.http.kitten.KittenTestServer.post;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.Collections;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jc.io.net.http.kitten.KittenTestServer.Reply;
+import jc.io.net.http.kitten.pages.PagesManager;
+import jc.io.net.http.kitten.pages.impl.projectmanager.data.PMUser;
+import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
+
+class KittenServerTest {
+
+	@BeforeAll static void start() throws Exception {
+		KittenTestServer.start();
+	}
+
+	@Test void staticFileComesWithItsContentType() throws Exception {
+		final Reply r = get("/projectmanager/img/download.png");
+		assertEquals(200, r.status());
+		assertEquals("image/png", r.header("Content-Type"));
+	}
+
+	@Test void missingFileGivesNotFoundPage() throws Exception {
+		assertTrue(get("/no/such.txt").body().contains("File cannot be found: /no/such.txt"));
+	}
+
+	@Test void dontTouchFileIsRefused() throws Exception {
+		assertEquals(403, get("/kitten.properties").status());
+	}
+
+	@Test void pluginManagerListsLoadedPages() throws Exception {
+		final String body = get("/PluginManager").body();
+		assertTrue(body.contains("<a href='/notes/List'>/notes/List</a></td><td>src/main/java/jc/io/net/http/kitten/pages/impl/notes/List.java</td><td>OK"), body);
+		assertTrue(body.contains("pages/impl/TOC.java</td><td>no"), body);
+	}
+
+	@Test void ctrlIndexListsOnlyCtrlPages() throws Exception {
+		final String body = get("/ctrl/Index").body();
+		assertTrue(body.contains("<a href='/ctrl/Restart'>"), body);
+		assertFalse(body.contains("/notes/"), body);
+	}
+
+	@Test void reloadAndCtrlRestartLoadThePagesAnew() throws Exception {
+		final JcHttpKitten kitten = KittenTestServer.start();
+		PagesManager before = kitten.getPluginManager();
+		assertEquals(200, get("/reload").status());
+		assertNotSame(before, kitten.getPluginManager());
+		KittenTestServer.waitReady();
+		before = kitten.getPluginManager();
+		assertEquals("Reloaded all pages!", get("/ctrl/Restart").body());
+		assertNotSame(before, kitten.getPluginManager());
+		KittenTestServer.waitReady();
+	}
+
+	private static int createNote(final String pQuery) throws Exception {
+		final String loc = get("/notes/CreateNote" + pQuery).header("Location");
+		return Integer.parseInt(loc.replaceAll(".*[?]id=(\\d+)&.*", "$1"));
+	}
+
+	private static String row(final int pDepth, final int pId, final String pText) {
+		return "<tr><td>" + "&nbsp;".repeat(3 * pDepth) + "<a href='/notes/EditNote?id=" + pId + "'>" + pId + "</a></td><td>" + pText + "</td></tr>";
+	}
+
+	@Test void notesTreeCreateSaveEditDelete() throws Exception {
+		final String t = "n" + System.nanoTime();
+		final int older = createNote("");
+		final int root = createNote("");
+		assertEquals(303, post("/notes/SaveNote", "id=" + root + "&parentId=0&text=" + t + "r").status());
+		final int child = createNote("?parentId=" + root);
+		assertTrue(get("/notes/EditNote?id=" + child + "&parentId=" + root).body().contains("name='parentId' value='" + root + "'"));
+		assertEquals("/notes/List", post("/notes/SaveNote", "id=" + child + "&parentId=" + root + "&text=" + t + "c").header("Location"));
+		// a note saved under a parent created after it
+		post("/notes/SaveNote", "id=" + older + "&parentId=" + child + "&text=" + t + "o");
+		assertTrue(get("/notes/EditNote?id=" + older).body().contains("<h2>Note: " + t + "o</h2>"));
+		String list = get("/notes/List").body();
+		assertTrue(list.contains(row(0, root, t + "r")) && list.contains(row(1, child, t + "c")) && list.contains(row(2, older, t + "o")), list);
+
+		assertEquals("/notes/List", get("/notes/DeleteNote?id=" + older).header("Location"));
+		list = get("/notes/List").body();
+		assertFalse(list.contains(t + "o"));
+		assertTrue(list.contains(row(1, child, t + "c")));
+		get("/notes/DeleteNote?id=" + child);
+		get("/notes/DeleteNote?id=" + root);
+	}
+
+	@Test void editNoteWithoutIdGivesErrorPage() throws Exception {
+		final Reply r = get("/notes/EditNote");
+		assertEquals(500, r.status());
+		assertTrue(r.body().contains("No valid ID given!"), r.body());
+	}
+
+	@Test void remoteRequestsNeedALogin() throws Exception {
+		String host = null;
+		for (final NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
+			for (final InetAddress a : Collections.list(ni.getInetAddresses()))
+				if (ni.isUp() && !a.isLoopbackAddress() && a instanceof Inet4Address) host = a.getHostAddress();
+		Assumptions.assumeTrue(host != null, "no non-loopback address");
+		final String login = "/projectmanager/Session_Login";
+		assertEquals(login, KittenTestServer.send(host, "/notes/List", null).header("Location"));
+
+		final PMUser u = new PMUser();
+		u.mName = "u" + System.nanoTime();
+		u.mPassword = "pw";
+		UProject.sPA.save(u);
+		assertTrue(KittenTestServer.send(host, login, "name=" + u.mName + "&password=bad").body().contains("Wrong name or password!"));
+		final Reply in = KittenTestServer.send(host, login, "name=" + u.mName + "&password=pw");
+		assertEquals("/projectmanager/Index", in.header("Location"));
+		final String cookie = in.header("Set-Cookie").replaceAll(";.*", "");
+		assertEquals(200, KittenTestServer.send(host, "/notes/List", null, "Cookie", cookie).status());
+
+		KittenTestServer.send(host, "/projectmanager/Session_Logout", null, "Cookie", cookie);
+		assertEquals(login, KittenTestServer.send(host, "/notes/List", null, "Cookie", cookie).header("Location"));
+	}
+
+	@Test void httpsVhostServesOverTls(@TempDir final Path pDir) throws Exception {
+		final String ks = pDir.resolve("ks.p12").toString(), bin = System.getProperty("java.home") + "/bin/";
+		assertEquals(0, new ProcessBuilder(bin + "keytool", "-genkeypair", "-keystore", ks, "-storepass", "secret", "-alias", "k", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost").inheritIO().start().waitFor());
+		Files.writeString(pDir.resolve("hi.txt"), "hello");
+		final int port = KittenTestServer.freePort();
+		Files.writeString(pDir.resolve("k.properties"), "parseFiles=.*\\\\.java\nvhosts=s\nvhost.s.port=" + port + "\nvhost.s.https=true\nvhost.s.staticFolder=" + pDir + "\nvhost.s.dynamicFolder=" + pDir.resolve("none") + "\n");
+		final Process p = new ProcessBuilder(bin + "java", "-Djavax.net.ssl.keyStore=" + ks, "-Djavax.net.ssl.keyStorePassword=secret", "-cp", System.getProperty("java.class.path"), JcHttpKitten.class.getName(), "-config=" + pDir.resolve("k.properties")).redirectOutput(new File(pDir.toFile(), "out.txt")).redirectErrorStream(true).start();
+		try {
+			final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(KeyStore.getInstance(new File(ks), "secret".toCharArray()));
+			final SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(null, tmf.getTrustManagers(), null);
+			final HttpClient c = HttpClient.newBuilder().sslContext(ssl).build();
+			HttpResponse<String> r = null;
+			for (int i = 0; i < 100 && r == null; ++i)
+				try {
+					r = c.send(HttpRequest.newBuilder(URI.create("https://localhost:" + port + "/hi.txt")).build(), HttpResponse.BodyHandlers.ofString());
+				} catch (final java.io.IOException e) {
+					Thread.sleep(200);
+				}
+			assertEquals("hello", r.body());
+		} finally {
+			p.destroy();
+		}
+	}
+
+}
