@@ -160,7 +160,7 @@ class ProjectManagerJobsTest {
 		assertTrue(billing("").body().contains("<h1>Items in Closed</h1>"));
 		assertTrue(billing("").body().contains("<td>b" + U + "</td><td>2021.02.01 (Mon)</td><td>08:00</td><td>09:30</td><td align='right'>1h 30m</td><td align='right'>60 €</td>"));
 
-		assertEquals(PM + "Projects_Billing?action=showBILLING", billing("action=setBILLING&tsid=" + ts.mId).header("Location"));
+		assertEquals("?action=showBILLING", billing("action=setBILLING&tsid=" + ts.mId).header("Location"));
 		assertEquals(TimeSlotStatus.BILLING, load(TimeSlot.class, "id", ts.mId + "").mStatus);
 		assertTrue(billing("action=showbilling").body().contains("<td>01.02.21</td><td>08:00</td><td>09:30</td><td></td><td>BR" + U + " (b" + U + ")</td>"));
 
@@ -203,7 +203,7 @@ class ProjectManagerJobsTest {
 		final Path file = Path.of("www/projectmanager/bill/pdfs/bl" + U + ".pdf");
 		assertTrue(Files.deleteIfExists(file));
 
-		saveBill(bill.mId, "bl" + U, c.mId, BillStatus.VATTED, "");
+		saveBill(bill.mId, "bl" + U, c.mId, BillStatus.VATTED, "&createdDate=2021-03-01T08:00");
 		final Bill v = load(Bill.class, "id", bill.mId + "");
 		assertNotNull(v.mVATtedDate);
 		assertNull(v.mPaidDate);
@@ -232,12 +232,10 @@ class ProjectManagerJobsTest {
 			final java.net.http.HttpClient http = java.net.http.HttpClient.newHttpClient();
 			final java.net.URI uri = java.net.URI.create("http://localhost:" + port + PM + "Control_Restart");
 			String body = "";
-			for (int i = 0; i < 600 && !body.contains("shutting down"); ++i)
+			for (int i = 0; i < 600 && !body.contains("shutting down"); ++i, Thread.sleep(200))
 				try {
 					body = http.send(java.net.http.HttpRequest.newBuilder(uri).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
-				} catch (final java.io.IOException e) {
-					Thread.sleep(200);
-				}
+				} catch (final java.io.IOException e) { /* not up yet */ }
 			assertTrue(body.contains("<h1>System shutting down...</h1>"), body);
 			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
 			assertEquals(0, p.exitValue());
