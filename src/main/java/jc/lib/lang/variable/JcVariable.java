@@ -41,7 +41,7 @@ public class JcVariable {
 
 	@Override
 	public String toString() {
-		return mValue == null ? null : mValue.toString();
+		return toString(null);
 	}
 
 	public String toString(final String pDefault) {

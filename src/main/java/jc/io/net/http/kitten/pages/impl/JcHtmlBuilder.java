@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Objects;
 
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.io.textencoded.html.enums.TableCellAlign;
 import jc.lib.io.textencoded.javascript.JcJavaScriptManager;
 import jc.lib.lang.JcULambda.JcLambda_TrU;
@@ -52,7 +53,7 @@ public class JcHtmlBuilder {
 	}
 
 	private static String esc(final Object pValue) {
-		return pValue == null ? "" : pValue.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
+		return pValue == null ? "" : JcUHtml.escapeHTML(pValue.toString());
 	}
 
 	private static String options(final String... pOptions) {
