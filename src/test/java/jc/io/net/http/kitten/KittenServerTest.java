@@ -143,7 +143,7 @@ class KittenServerTest {
 		Files.writeString(pDir.resolve("hi.txt"), "hello");
 		final int port = KittenTestServer.freePort();
 		Files.writeString(pDir.resolve("k.properties"), "parseFiles=.*\\\\.java\nvhosts=s\nvhost.s.port=" + port + "\nvhost.s.https=true\nvhost.s.staticFolder=" + pDir + "\nvhost.s.dynamicFolder=" + pDir.resolve("none") + "\n");
-		final Process p = new ProcessBuilder(bin + "java", "-Djavax.net.ssl.keyStore=" + ks, "-Djavax.net.ssl.keyStorePassword=secret", "-cp", System.getProperty("java.class.path"), JcHttpKitten.class.getName(), "-config=" + pDir.resolve("k.properties")).redirectOutput(new File(pDir.toFile(), "out.txt")).redirectErrorStream(true).start();
+		final Process p = KittenTestServer.startProcess(pDir, pDir.resolve("k.properties"), "-Djavax.net.ssl.keyStore=" + ks, "-Djavax.net.ssl.keyStorePassword=secret");
 		try {
 			final TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			tmf.init(KeyStore.getInstance(new File(ks), "secret".toCharArray()));

@@ -10,6 +10,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpHeaders;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import jc.io.net.http.kitten.pages.PagesManager;
@@ -51,6 +54,16 @@ public final class KittenTestServer {
 		}
 		waitReady();
 		return sKitten;
+	}
+
+	/**
+	 * Starts the server in a child JVM with the running class path, its output in pDir/out.txt.
+	 */
+	public static Process startProcess(final Path pDir, final Path pConfig, final String... pJvmOptions) throws IOException {
+		final ArrayList<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java"));
+		cmd.addAll(List.of(pJvmOptions));
+		cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), JcHttpKitten.class.getName(), "-config=" + pConfig));
+		return new ProcessBuilder(cmd).redirectOutput(pDir.resolve("out.txt").toFile()).redirectErrorStream(true).start();
 	}
 
 	/**

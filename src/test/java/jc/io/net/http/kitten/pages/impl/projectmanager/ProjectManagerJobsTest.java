@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,7 +21,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import jc.io.net.http.kitten.JcHttpKitten;
 import jc.io.net.http.kitten.KittenTestServer;
 import jc.io.net.http.kitten.KittenTestServer.Reply;
 import jc.io.net.http.kitten.pages.impl.projectmanager.data.Bill;
@@ -226,8 +224,7 @@ class ProjectManagerJobsTest {
 		final int port = KittenTestServer.freePort();
 		final Path conf = pDir.resolve("k.properties");
 		Files.writeString(conf, Files.readString(Path.of("kitten.properties")).replaceAll("vhost.main.port=\\d+", "vhost.main.port=" + port));
-		final Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), JcHttpKitten.class.getName(), "-config=" + conf)
-				.redirectOutput(new File(pDir.toFile(), "out.txt")).redirectErrorStream(true).start();
+		final Process p = KittenTestServer.startProcess(pDir, conf);
 		try {
 			final java.net.http.HttpClient http = java.net.http.HttpClient.newHttpClient();
 			final java.net.URI uri = java.net.URI.create("http://localhost:" + port + PM + "Control_Restart");
