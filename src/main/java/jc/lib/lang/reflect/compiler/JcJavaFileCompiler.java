@@ -61,8 +61,8 @@ public class JcJavaFileCompiler {
 	}
 
 	/**
-	 * Loads the class with a new loader, parent first: the running class path, then the noted source roots,
-	 * where the class files compiled beside their sources are.
+	 * Loads the class with a new loader: the class and its nested classes (Name$...) from the class files compiled
+	 * beside their sources under the noted source roots; every other class from the running class path.
 	 */
 	public static Class<?> getClass(final String pClassName) throws IOException, ClassNotFoundException {
 		final ArrayList<URL> urls = new ArrayList<>();
@@ -70,7 +70,15 @@ public class JcJavaFileCompiler {
 			for (final File root : sSourceRoots)
 				urls.add(root.toURI().toURL());
 		}
-		return Class.forName(pClassName, true, new URLClassLoader(urls.toArray(new URL[0]), JcJavaFileCompiler.class.getClassLoader()));
+		return Class.forName(pClassName, true, new URLClassLoader(urls.toArray(new URL[0]), JcJavaFileCompiler.class.getClassLoader()) {
+			@Override protected Class<?> loadClass(final String pName, final boolean pResolve) throws ClassNotFoundException {
+				if (!pName.equals(pClassName) && !pName.startsWith(pClassName + "$")) return super.loadClass(pName, pResolve);
+				synchronized (getClassLoadingLock(pName)) {
+					final Class<?> c = findLoadedClass(pName);
+					return c != null ? c : findClass(pName);
+				}
+			}
+		});
 	}
 
 }

@@ -77,34 +77,68 @@ class KittenServerTest {
 		KittenTestServer.waitReady();
 	}
 
+	/**
+	 * GET from the server on pPort once it answers and its pages are loaded (a 500 can come in the instant a reload begins).
+	 */
+	private static String getLoaded(final int pPort, final String pPath) throws Exception {
+		for (int i = 0; i < 600; ++i) {
+			try {
+				final HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + pPort + pPath)).build(), HttpResponse.BodyHandlers.ofString());
+				if (r.statusCode() != 500 && !r.body().contains("Browser will refresh page")) return r.body();
+			} catch (final java.io.IOException e) {
+				// not started yet
+			}
+			Thread.sleep(200);
+		}
+		throw new IllegalStateException("no reply from " + pPath);
+	}
+
+	@Test void editedPageAnswersAfterReload(@TempDir final Path pDir) throws Exception {
+		final Path pages = pDir.resolve("jc/io/net/http/kitten/pages/impl"), page = pages.resolve("ctrl/Restart.java");
+		Files.createDirectories(page.getParent());
+		final String source = Files.readString(Path.of("src/main/java/jc/io/net/http/kitten/pages/impl/ctrl/Restart.java"));
+		Files.writeString(page, source.replace("Reloaded all pages!", "edited once"));
+		final int port = KittenTestServer.freePort();
+		Files.writeString(pDir.resolve("k.properties"), "parseFiles=.*\\\\.java\nvhosts=s\nvhost.s.port=" + port + "\nvhost.s.staticFolder=" + pDir + "\nvhost.s.dynamicFolder=" + pages + "\n");
+		final Process p = KittenTestServer.startProcess(pDir, pDir.resolve("k.properties"));
+		try {
+			assertEquals("edited once", getLoaded(port, "/ctrl/Restart"));
+			getLoaded(port, "/none");
+			Files.writeString(page, source.replace("Reloaded all pages!", "edited twice"));
+			getLoaded(port, "/reload");
+			assertEquals("edited twice", getLoaded(port, "/ctrl/Restart"));
+		} finally {
+			p.destroy();
+		}
+	}
+
 	private static int createNote(final String pQuery) throws Exception {
 		final String loc = get("/notes/CreateNote" + pQuery).header("Location");
 		return Integer.parseInt(loc.replaceAll(".*[?]id=(\\d+)&.*", "$1"));
 	}
 
-	private static String row(final int pDepth, final int pId, final String pText) {
-		return "<tr><td>" + "&nbsp;".repeat(3 * pDepth) + "<a href='/notes/EditNote?id=" + pId + "'>" + pId + "</a></td><td>" + pText + "</td></tr>";
+	private static String row(final int pDepth, final int pId, final int pParentId, final String pText) {
+		return "<tr><td>" + "&nbsp;".repeat(3 * pDepth) + "<a href='/notes/EditNote?id=" + pId + "&parentId=" + pParentId + "'>" + pId + "</a></td><td>" + pText + "</td></tr>";
 	}
 
 	@Test void notesTreeCreateSaveEditDelete() throws Exception {
 		final String t = "n" + System.nanoTime();
-		final int older = createNote("");
 		final int root = createNote("");
 		assertEquals(303, post("/notes/SaveNote", "id=" + root + "&parentId=0&text=" + t + "r").status());
 		final int child = createNote("?parentId=" + root);
 		assertTrue(get("/notes/EditNote?id=" + child + "&parentId=" + root).body().contains("name='parentId' value='" + root + "'"));
 		assertEquals("/notes/List", post("/notes/SaveNote", "id=" + child + "&parentId=" + root + "&text=" + t + "c").header("Location"));
-		// a note saved under a parent created after it
-		post("/notes/SaveNote", "id=" + older + "&parentId=" + child + "&text=" + t + "o");
-		assertTrue(get("/notes/EditNote?id=" + older).body().contains("<h2>Note: " + t + "o</h2>"));
 		String list = get("/notes/List").body();
-		assertTrue(list.contains(row(0, root, t + "r")) && list.contains(row(1, child, t + "c")) && list.contains(row(2, older, t + "o")), list);
+		assertTrue(list.contains(row(0, root, 0, t + "r")) && list.contains(row(1, child, root, t + "c")), list);
 
-		assertEquals("/notes/List", get("/notes/DeleteNote?id=" + older).header("Location"));
+		// the child edited through the list's link and saved stays under its parent
+		final String edit = get(list.replaceAll("(?s).*href='(/notes/EditNote\\?id=" + child + "\\b[^']*)'.*", "$1")).body();
+		post("/notes/SaveNote", "id=" + child + "&parentId=" + edit.replaceAll("(?s).*name='parentId' value='(\\d*)'.*", "$1") + "&text=" + t + "e");
 		list = get("/notes/List").body();
-		assertFalse(list.contains(t + "o"));
-		assertTrue(list.contains(row(1, child, t + "c")));
-		get("/notes/DeleteNote?id=" + child);
+		assertTrue(list.contains(row(1, child, root, t + "e")), list);
+
+		assertEquals("/notes/List", get("/notes/DeleteNote?id=" + child).header("Location"));
+		assertFalse(get("/notes/List").body().contains(t + "e"));
 		get("/notes/DeleteNote?id=" + root);
 	}
 

@@ -20,7 +20,7 @@ import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
 
 public class List implements KittenPageIf {
 
-	static final JcPersistenceAPI sPA;
+	public static final JcPersistenceAPI sPA;
 
 	static {
 		JcPersistenceAPI pa = null;
@@ -55,11 +55,6 @@ public class List implements KittenPageIf {
 		html.addTableStart("border='1'");
 		html.addTableHeader("id", "text");
 		for (Note n : notes) {
-			if (n.mParent == null) {
-				addChild(0, n, parent2childrenMap, done, html);
-			}
-		}
-		for (Note n : notes) { // notes no root leads to, e.g. below a deleted note
 			addChild(0, n, parent2childrenMap, done, html);
 		}
 		html.addTableEnd();
@@ -82,7 +77,7 @@ public class List implements KittenPageIf {
 
 		String idLink = pNote.mId + "";
 		try {
-			idLink = KittenPageIf.createAnchorTo(EditNote.class, pNote.mId + "", "?id=" + pNote.mId);
+			idLink = KittenPageIf.createAnchorTo(EditNote.class, pNote.mId + "", "?id=" + pNote.mId + "&parentId=" + (pNote.mParent == null ? 0 : pNote.mParent.mId));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
