@@ -9,17 +9,16 @@ public enum JScript {
 	 * checkboxSelectWith(source, name, attributeName, attributeValue) only those whose attribute
 	 * attributeName equals attributeValue.
 	 */
-	checkbox_selectAll("""
-		function checkboxSelectAll(source, name) {
-			var boxes = document.getElementsByName(name);
-			for (var i = 0; i < boxes.length; i++) boxes[i].checked = source.checked;
-		}
-		function checkboxSelectWith(source, name, attributeName, attributeValue) {
-			var boxes = document.getElementsByName(name);
-			for (var i = 0; i < boxes.length; i++)
-				if (boxes[i].getAttribute(attributeName) == attributeValue) boxes[i].checked = source.checked;
-		}
-		""");
+	checkbox_selectAll(""
+			+ "function checkboxSelectAll(source, name) {\r\n"
+			+ "	var boxes = document.getElementsByName(name);\r\n"
+			+ "	for (var i = 0; i < boxes.length; i++) boxes[i].checked = source.checked;\r\n"
+			+ "}\r\n"
+			+ "function checkboxSelectWith(source, name, attributeName, attributeValue) {\r\n"
+			+ "	var boxes = document.getElementsByName(name);\r\n"
+			+ "	for (var i = 0; i < boxes.length; i++)\r\n"
+			+ "		if (boxes[i].getAttribute(attributeName) == attributeValue) boxes[i].checked = source.checked;\r\n"
+			+ "}\r\n");
 
 	public final String Script;
 

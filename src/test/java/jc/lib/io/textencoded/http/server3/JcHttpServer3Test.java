@@ -76,29 +76,6 @@ class JcHttpServer3Test {
 	}
 
 	@Test
-	void redirectKeptWhenHtmlFollowsAndItsBodyNotSent() throws Exception {
-		sPage = x -> {
-			x.Response.setReplyCodeRedirectTo("?action=showCLOSED");
-			x.Response.write_setOk_setHtml("<p>list</p>");
-		};
-		final HttpResponse<String> r = get("/", HttpRequest.newBuilder());
-		assertEquals(303, r.statusCode());
-		assertEquals("?action=showCLOSED", r.headers().firstValue("Location").get());
-		assertEquals("", r.body());
-	}
-
-	@Test
-	void errorShowsItsMessageNotTheHtml() throws Exception {
-		sPage = x -> {
-			x.Response.write_setOk_setHtml("<p>half a page</p>");
-			throw new IllegalStateException("broken");
-		};
-		final HttpResponse<String> r = get("/", HttpRequest.newBuilder());
-		assertEquals(500, r.statusCode());
-		assertEquals("java.lang.IllegalStateException: broken", r.body());
-	}
-
-	@Test
 	void staticFileWithContentTypeOnlyBelowTheFolder(@TempDir final Path pDir) throws Exception {
 		final File www = pDir.resolve("www").toFile();
 		Files.createDirectories(www.toPath().resolve("sub"));

@@ -51,7 +51,6 @@ public class Timeslot_Edit implements KittenPageIf {
 		html.addTableRow("", JcHtmlBuilder.getInput_Submit("save"));
 		html.addTableEnd();
 		html.addFormEnd();
-		if (timeslot.mId > 0 && timeslot.mStatus == TimeSlotStatus.OPEN) html.addP(KittenPageIf.createAnchorTo(Timeslot_Close.class, "Close now", "?closeTimeslotId=" + timeslot.mId));
 
 		pResponse.write_setOk_setHtml(html.toString());
 		return true;

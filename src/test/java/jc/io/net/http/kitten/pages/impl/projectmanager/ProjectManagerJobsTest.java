@@ -153,6 +153,7 @@ class ProjectManagerJobsTest {
 		final Project root = project("BR" + U, 0, "payPerHour=40&isBillingProject=true&isActive=true&type=1&showOnBill=true");
 		final Project child = project("BC" + U, root.mId, "isActive=true&type=1&showOnBill=true");
 		final TimeSlot ts = slot(child, "b" + U, "2021-02-01T08:00", "2021-02-01T09:30", TimeSlotStatus.CLOSED);
+		slot(child, "bo" + U, "2021-02-03T08:00", "", TimeSlotStatus.OPEN); // listed without an end
 		for (final TimeSlotStatus s : TimeSlotStatus.values())
 			assertEquals(200, billing("action=show" + s).status());
 		assertTrue(billing("").body().contains("<h1>Items in Closed</h1>"));

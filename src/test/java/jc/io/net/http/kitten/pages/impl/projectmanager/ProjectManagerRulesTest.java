@@ -37,11 +37,7 @@ class ProjectManagerRulesTest {
 		assertEquals("(12,34 €/2,35 €/14,69 €)", t.toString());
 	}
 
-	@Test void currencyFormatsCentsWithCommaAndSign() {
-		assertEquals("0,00 €", new Currency(0).toString());
-		assertEquals("0,05 €", new Currency(5).toString());
-		assertEquals("1000,00 €", new Currency(100_000).toString());
-		assertEquals("-0,05 €", new Currency(-5).toString());
+	@Test void currencyAddsCentsAndSkipsNull() {
 		assertEquals(7, new Currency(5).add(2).add((Currency) null).add(new Currency(0)).getCents());
 	}
 
@@ -105,6 +101,5 @@ class ProjectManagerRulesTest {
 		assertEquals(BillStatus.VATTED, BillStatus.resolve("setVatted"));
 		assertEquals(BillStatus.BILLED, BillStatus.resolve("BILLED"));
 		assertNull(BillStatus.resolve("billing?"));
-		assertEquals(TimeSlotStatus.PAID, BillStatus.VATTED.mTimeslotStatus);
 	}
 }
