@@ -11,10 +11,7 @@ import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -34,6 +31,8 @@ import jc.io.net.http.kitten.pages.impl.projectmanager.data.PMUser;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
 
 class KittenServerTest {
+
+	private static final HttpClient sHttp = HttpClient.newHttpClient();
 
 	@BeforeAll static void start() throws Exception {
 		KittenTestServer.start();
@@ -77,22 +76,6 @@ class KittenServerTest {
 		KittenTestServer.waitReady();
 	}
 
-	/**
-	 * GET from the server on pPort once it answers and its pages are loaded (a 500 can come in the instant a reload begins).
-	 */
-	private static String getLoaded(final int pPort, final String pPath) throws Exception {
-		for (int i = 0; i < 600; ++i) {
-			try {
-				final HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://localhost:" + pPort + pPath)).build(), HttpResponse.BodyHandlers.ofString());
-				if (r.statusCode() != 500 && !r.body().contains("Browser will refresh page")) return r.body();
-			} catch (final java.io.IOException e) {
-				// not started yet
-			}
-			Thread.sleep(200);
-		}
-		throw new IllegalStateException("no reply from " + pPath);
-	}
-
 	@Test void editedPageAnswersAfterReload(@TempDir final Path pDir) throws Exception {
 		final Path pages = pDir.resolve("jc/io/net/http/kitten/pages/impl"), page = pages.resolve("ctrl/Restart.java");
 		Files.createDirectories(page.getParent());
@@ -102,11 +85,11 @@ class KittenServerTest {
 		Files.writeString(pDir.resolve("k.properties"), "parseFiles=.*\\\\.java\nvhosts=s\nvhost.s.port=" + port + "\nvhost.s.staticFolder=" + pDir + "\nvhost.s.dynamicFolder=" + pages + "\n");
 		final Process p = KittenTestServer.startProcess(pDir, pDir.resolve("k.properties"));
 		try {
-			assertEquals("edited once", getLoaded(port, "/ctrl/Restart"));
-			getLoaded(port, "/none");
+			assertEquals("edited once", KittenTestServer.getLoaded(sHttp, "http://localhost:" + port + "/ctrl/Restart"));
+			KittenTestServer.getLoaded(sHttp, "http://localhost:" + port + "/none");
 			Files.writeString(page, source.replace("Reloaded all pages!", "edited twice"));
-			getLoaded(port, "/reload");
-			assertEquals("edited twice", getLoaded(port, "/ctrl/Restart"));
+			KittenTestServer.getLoaded(sHttp, "http://localhost:" + port + "/reload");
+			assertEquals("edited twice", KittenTestServer.getLoaded(sHttp, "http://localhost:" + port + "/ctrl/Restart"));
 		} finally {
 			p.destroy();
 		}
@@ -184,14 +167,7 @@ class KittenServerTest {
 			final SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(null, tmf.getTrustManagers(), null);
 			final HttpClient c = HttpClient.newBuilder().sslContext(ssl).build();
-			HttpResponse<String> r = null;
-			for (int i = 0; i < 100 && r == null; ++i)
-				try {
-					r = c.send(HttpRequest.newBuilder(URI.create("https://localhost:" + port + "/hi.txt")).build(), HttpResponse.BodyHandlers.ofString());
-				} catch (final java.io.IOException e) {
-					Thread.sleep(200);
-				}
-			assertEquals("hello", r.body());
+			assertEquals("hello", KittenTestServer.getLoaded(c, "https://localhost:" + port + "/hi.txt"));
 		} finally {
 			p.destroy();
 		}

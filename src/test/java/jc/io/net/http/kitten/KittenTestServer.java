@@ -78,6 +78,23 @@ public final class KittenTestServer {
 		throw new IllegalStateException("pages not READY");
 	}
 
+	/**
+	 * GET pUrl from a server started by {@link #startProcess} once it answers and its pages are loaded
+	 * (a 500 can come in the instant a reload begins).
+	 */
+	public static String getLoaded(final HttpClient pClient, final String pUrl) throws Exception {
+		for (int i = 0; i < 600; ++i) {
+			try {
+				final HttpResponse<String> r = pClient.send(HttpRequest.newBuilder(URI.create(pUrl)).build(), HttpResponse.BodyHandlers.ofString());
+				if (r.statusCode() != 500 && !r.body().contains("Browser will refresh page")) return r.body();
+			} catch (final IOException e) {
+				// not started yet
+			}
+			Thread.sleep(200);
+		}
+		throw new IllegalStateException("no reply from " + pUrl);
+	}
+
 	public static int freePort() throws IOException {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();

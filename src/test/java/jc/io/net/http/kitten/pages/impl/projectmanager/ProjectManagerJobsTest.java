@@ -227,13 +227,7 @@ class ProjectManagerJobsTest {
 		Files.writeString(conf, Files.readString(Path.of("kitten.properties")).replaceAll("vhost.main.port=\\d+", "vhost.main.port=" + port));
 		final Process p = KittenTestServer.startProcess(pDir, conf);
 		try {
-			final java.net.http.HttpClient http = java.net.http.HttpClient.newHttpClient();
-			final java.net.URI uri = java.net.URI.create("http://localhost:" + port + PM + "Control_Restart");
-			String body = "";
-			for (int i = 0; i < 600 && !body.contains("shutting down"); ++i, Thread.sleep(200))
-				try {
-					body = http.send(java.net.http.HttpRequest.newBuilder(uri).build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
-				} catch (final java.io.IOException e) { /* not up yet */ }
+			final String body = KittenTestServer.getLoaded(java.net.http.HttpClient.newHttpClient(), "http://localhost:" + port + PM + "Control_Restart");
 			assertTrue(body.contains("<h1>System shutting down...</h1>"), body);
 			assertTrue(p.waitFor(20, TimeUnit.SECONDS));
 			assertEquals(0, p.exitValue());
