@@ -21,6 +21,7 @@ import jc.io.net.http.kitten.pages.KittenPageIf;
 import jc.io.net.http.kitten.pages.PageConfig;
 import jc.io.net.http.kitten.pages.PagesManager;
 import jc.io.net.http.kitten.pages.impl.JcHtmlBuilder;
+import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
 import jc.io.net.http.kitten.tools.config.ConfigFile;
 import jc.io.net.http.kitten.tools.config.VHost;
 import jc.lib.debug.JcUDebug;
@@ -65,7 +66,7 @@ public class JcHttpKitten {
 	private final HashMap<Integer, HttpServer> mServers = new HashMap<>();
 	private final ExecutorService mExecutor;
 	private final ConfigFile mConfigFile;
-	private PagesManager mPluginManager;
+	private volatile PagesManager mPluginManager;
 
 	public JcHttpKitten(final ConfigFile pConfigFile) {
 		this.mConfigFile = pConfigFile;
@@ -136,7 +137,8 @@ public class JcHttpKitten {
 				html.addH2("Browser will refresh page in " + seconds + " seconds");
 				resp.write_setOk_setHtml(html.toString());
 			} else if (Objects.equals(requestedFile, "/reload")) {
-				reloadPages();
+				// as /ctrl/Restart: local requests and logged in users only
+				if (USession.ensureLoggedin(this, req, resp, pVhostConfig)) reloadPages();
 			} else if (getPluginManager() != null && getPluginManager().willHandleAddress(requestedFile)) {
 				final PageConfig pc = getPluginManager().getPluginConfig(requestedFile);
 				final KittenPageIf p = pc.getPlugin();

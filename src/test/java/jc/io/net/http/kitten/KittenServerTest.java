@@ -139,16 +139,18 @@ class KittenServerTest {
 		Assumptions.assumeTrue(host != null, "no non-loopback address");
 		final String login = "/projectmanager/Session_Login";
 		assertEquals(login, KittenTestServer.send(host, "/notes/List", null).header("Location"));
+		assertEquals(login, KittenTestServer.send(host, "/reload", null).header("Location"));
 
 		final PMUser u = new PMUser();
 		u.mName = "u" + System.nanoTime();
 		u.mPassword = "pw";
 		UProject.sPA.save(u);
 		assertTrue(KittenTestServer.send(host, login, "name=" + u.mName + "&password=bad").body().contains("Wrong name or password!"));
-		final Reply in = KittenTestServer.send(host, login, "name=" + u.mName + "&password=pw");
+		final Reply in = KittenTestServer.send(host, login, "name=" + u.mName + "&password=pw", "Cookie", "JC_KITTEN_PM=4242");
 		assertEquals("/projectmanager/Index", in.header("Location"));
 		final String cookie = in.header("Set-Cookie").replaceAll(";.*", "");
 		assertEquals(200, KittenTestServer.send(host, "/notes/List", null, "Cookie", cookie).status());
+		assertEquals(login, KittenTestServer.send(host, "/notes/List", null, "Cookie", "JC_KITTEN_PM=4242").header("Location"));
 
 		KittenTestServer.send(host, "/projectmanager/Session_Logout", null, "Cookie", cookie);
 		assertEquals(login, KittenTestServer.send(host, "/notes/List", null, "Cookie", cookie).header("Location"));

@@ -79,14 +79,13 @@ public final class KittenTestServer {
 	}
 
 	/**
-	 * GET pUrl from a server started by {@link #startProcess} once it answers and its pages are loaded
-	 * (a 500 can come in the instant a reload begins).
+	 * GET pUrl from a server started by {@link #startProcess} once it answers and its pages are loaded.
 	 */
 	public static String getLoaded(final HttpClient pClient, final String pUrl) throws Exception {
 		for (int i = 0; i < 600; ++i) {
 			try {
 				final HttpResponse<String> r = pClient.send(HttpRequest.newBuilder(URI.create(pUrl)).build(), HttpResponse.BodyHandlers.ofString());
-				if (r.statusCode() != 500 && !r.body().contains("Browser will refresh page")) return r.body();
+				if (!r.body().contains("Browser will refresh page")) return r.body();
 			} catch (final IOException e) {
 				// not started yet
 			}

@@ -12,7 +12,6 @@ import jc.lib.io.textencoded.html.body.Body;
 import jc.lib.io.textencoded.html.body.Div;
 import jc.lib.io.textencoded.html.body.descriptionlist.Description;
 import jc.lib.io.textencoded.html.body.descriptionlist.DescriptionList;
-import jc.lib.io.textencoded.html.body.descriptionlist.Term;
 import jc.lib.io.textencoded.javascript.JScript;
 
 class HtmlTreeBuilderTest {
@@ -42,7 +41,7 @@ class HtmlTreeBuilderTest {
 		final Body b = html.body();
 		new Anchor<>(new Div<>(b, "id='1'"), "href='x'");
 		final DescriptionList<Body> dl = new DescriptionList<>(b);
-		new Term<>(dl).text("T");
+		dl.item().text("T");
 		new Description<>(dl).text("D");
 		assertEquals("<!DOCTYPE html>\n<html>\n\t<body>\n\t\t<div id='1'>\n<a href='x'></a>\t\t</div>\n\t\t<dl>\n"
 				+ "\t\t\t<dt>\n\t\t\t\tT\n\t\t\t</dt>\n\t\t\t<dd>\n\t\t\t\tD\n\t\t\t</dd>\n\t\t</dl>\n\t</body>\n</html>\n", html.toString());

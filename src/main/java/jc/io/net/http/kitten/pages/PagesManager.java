@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jc.io.net.http.kitten.JcHttpKitten;
 import jc.io.net.http.kitten.pages.impl.JcHtmlBuilder;
@@ -36,10 +37,11 @@ public class PagesManager {
 	private final HashMap<String, PageConfig> mAddress2PluginMap = new HashMap<>(); //TODO handle address / vhost combi
 	private final HashMap<File, PageConfig> mFile2PluginMap = new HashMap<>();
 	private final ArrayList<Pack> mPacks = new ArrayList<>();
-	private final HashMap<File, Boolean> mFileLoadedMap = new HashMap<>();
+	private final ConcurrentHashMap<File, Boolean> mFileLoadedMap = new ConcurrentHashMap<>();
 
 	private final JcHttpKitten mJcHttpKitten;
-	private Status mStatus;
+	// set by the loader thread, read by the handler threads; its READY publishes the maps
+	private volatile Status mStatus = Status.LISTING;
 
 	public PagesManager(final JcHttpKitten pJcHttpKitten) {
 		this.mJcHttpKitten = pJcHttpKitten;
@@ -168,7 +170,7 @@ public class PagesManager {
 		return this.mAddress2PluginMap;
 	}
 
-	public HashMap<File, Boolean> getFileLoadedMap() {
+	public ConcurrentHashMap<File, Boolean> getFileLoadedMap() {
 		return this.mFileLoadedMap;
 	}
 

@@ -122,7 +122,7 @@ public enum JcEHttpContentType {
 	 * Keys include the dot and are case-sensitive, so ".JPG" misses where ".jpg" hits. Returns
 	 * null for an unknown or null extension.
 	 */
-	public static JcEHttpContentType resolveByExtension(final String pExtensionWithDot) {
+	public static synchronized JcEHttpContentType resolveByExtension(final String pExtensionWithDot) {
 		if(mName2Type.size() < 1) {
 			for(final JcEHttpContentType t : values()) {
 				for(final String e : t.mExtensions) {

@@ -1,6 +1,5 @@
 package jc.lib.io.textencoded.html.body.descriptionlist;
 
-import jc.lib.io.textencoded.html.body.list.ListItem;
 import jc.lib.io.textencoded.html.util.HtmlIntf;
 import jc.lib.io.textencoded.html.util.HtmlObj;
 
@@ -12,9 +11,10 @@ public class DescriptionList<TParent extends HtmlIntf<?>> extends HtmlObj<TParen
 	}
 
 	/**
-	 * Items take this list as parent, so chaining returns to it.
+	 * An item starts with its term (dt); its description follows as new Description<>(this). Items
+	 * take this list as parent, so chaining returns to it.
 	 */
-	public ListItem<DescriptionList<TParent>> item(String... pOptions) {
-		return new ListItem<>(this, pOptions);
+	public Term<DescriptionList<TParent>> item(String... pOptions) {
+		return new Term<>(this, pOptions);
 	}
 }

@@ -38,7 +38,7 @@ public class Bill_Edit implements KittenPageIf {
 
 		//EXECUTE
 		Bill		bill		= UProject.sPA.loadInstance(Bill.class, billId);
-		ArrayList<TimeSlot>	timeslots	= UProject.sPA.loadInstances(TimeSlot.class, "WHERE mbillid="+billId+" ORDER BY mstart DESC");
+		ArrayList<TimeSlot>	timeslots	= billId < 1 ? new ArrayList<>() : UProject.sPA.loadInstances(TimeSlot.class, "WHERE mbillid="+billId+" ORDER BY mstart DESC");
 
 		JcHtmlBuilder html = new JcHtmlBuilder();
 		Index.printMenu(html);
@@ -108,7 +108,8 @@ public class Bill_Edit implements KittenPageIf {
 			}
 		}
 
-		ArrayList<Project> printProjects = new ArrayList<>(printCandidates);
+		ArrayList<Project> printProjects = new ArrayList<>(projects);
+		printProjects.retainAll(printCandidates);
 		Projects_Billing.printProjects(html, printProjects, null, 0, null, project2timeslots, false, id2project);
 
 		// CHECKBOX: SELECT ALL

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import jc.io.net.http.kitten.JcHttpKitten;
 import jc.io.net.http.kitten.pages.KittenPageIf;
-import jc.io.net.http.kitten.pages.impl.projectmanager.data.Bill;
 import jc.io.net.http.kitten.pages.impl.projectmanager.data.Client;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
@@ -24,7 +23,7 @@ public class Client_Save implements KittenPageIf {
 		final String street = pRequest.getParameters().getValue("street").toString();
 		final String city = pRequest.getParameters().getValue("city").toString();
 
-		final ArrayList<Bill> instances = UProject.sPA.loadInstances(Bill.class, " WHERE mname=?", name);
+		final ArrayList<Client> instances = UProject.sPA.loadInstances(Client.class, " WHERE mname=? AND id<>?", name, clientId + "");
 		if (instances != null && instances.size() > 0) throw new IllegalArgumentException("Name '" + name + "' already exists, use another one!");
 		
 		final Client client = clientId < 1 ? new Client() : UProject.sPA.loadInstance(Client.class, clientId);

@@ -18,6 +18,7 @@ public class Project_Deactivate implements KittenPageIf {
 		final int id = pRequest.getParameters().getValue("id").toInt();
 
 		final Project project = UProject.sPA.loadInstance(Project.class, id);
+		if (project == null) throw new IllegalArgumentException("No project exists with ID '" + id + "'");
 		project.mIsActive = false;
 		UProject.sPA.save(project);
 

@@ -11,6 +11,7 @@ import jc.io.net.http.kitten.pages.impl.projectmanager.data.ProjectType;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.UProject;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.USession;
 import jc.io.net.http.kitten.tools.config.VHost;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.io.textencoded.http.server3.exchange.request.JcHttpRequest;
 import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
 import jc.lib.lang.JcUEnum;
@@ -35,7 +36,7 @@ public class Project_Edit implements KittenPageIf {
 
 		final JcHtmlBuilder html = new JcHtmlBuilder();
 		Index.printMenu(html);
-		html.addH1(id < 1 ? "Create new Project" : "Project '" + project.mName + "'");
+		html.addH1(id < 1 ? "Create new Project" : "Project '" + JcUHtml.escapeHTML(project.mName + "") + "'");
 		html.addForm(KittenPageIf.getLinkTo(Project_Save.class));
 		html.addTableStart("border='1'");
 		html.addTableRow("ID", JcHtmlBuilder.getInput_Text_Locked("id", "" + project.mId));

@@ -128,7 +128,7 @@ public class Projects_Billing implements KittenPageIf {
 		final String link = KittenPageIf.getLinkTo(Projects_Billing.class);
 		html.addForm(link, JcHtmlBuilder.FormSubmitType.GET);
 
-		projects = new ArrayList<>(printCandidates);
+		projects.retainAll(printCandidates);
 
 		// A null parent at depth 0 means printing starts from the root projects.
 		printProjects(html, projects, null, 0, null, project2timeslots, pExtended, id2project);

@@ -41,9 +41,10 @@ public class JcUHtml2PdfPrinter {
 				// rendered to the same PDF.
 				try {
 					String errorMessage = JcUFile.readString(error);
-					String content = e.getLocalizedMessage();
-					// Escaping angle brackets keeps the message from parsing as markup. CRLF
-					// becomes line breaks and double spaces become non-breaking spaces.
+					String content = e.getLocalizedMessage() == null ? e.toString() : e.getLocalizedMessage();
+					// Escaping ampersands and angle brackets keeps the message from parsing as
+					// markup. CRLF becomes line breaks and double spaces become non-breaking spaces.
+					content = content.replace("&", "&amp;");
 					content = content.replace("<", "&lt;");
 					content = content.replace(">", "&gt;");
 					content = content.replace("\r\n", "<br />\r\n");

@@ -87,6 +87,8 @@ class ProjectManagerJobsTest {
 		assertTrue(get(PM + "Client_Edit?clientId=" + z.mId).body().contains("name='name' value='Nzz" + U + "'"));
 		post(PM + "Client_Save", "clientId=" + z.mId + "&shortName=zz" + U + "&name=Renamed" + U + "&street=S2&city=C2");
 		assertEquals("Renamed" + U, load(Client.class, "id", z.mId + "").mName);
+		assertEquals(303, post(PM + "Client_Save", "clientId=" + z.mId + "&shortName=zz" + U + "&name=Renamed" + U + "&street=S3&city=C3").status());
+		assertError(post(PM + "Client_Save", "clientId=0&shortName=dd" + U + "&name=Renamed" + U + "&street=S&city=C"), "already exists");
 
 		assertEquals(303, saveBill(0, "cb" + U, z.mId, BillStatus.BILLING, "").status());
 		assertError(get(PM + "Client_Delete?itemId=" + z.mId + "&deleteConfirmation=delete0123"), "Client still has Bills!");
@@ -128,13 +130,15 @@ class ProjectManagerJobsTest {
 	}
 
 	@Test void timeslotsCreateEditCloseTimeLine() throws Exception {
-		final Project p = project("T" + U, 0, "payPerHour=30&isBillingProject=true&isActive=true&type=1");
+		final Project p = project("T<b>" + U, 0, "payPerHour=30&isBillingProject=true&isActive=true&type=1");
+		assertTrue(get(PM + "Project_Edit?id=" + p.mId).body().contains("<h1>Project 'T&lt;b&gt;" + U + "'</h1>"));
 		final String form = get(PM + "Timeslot_Edit?createTimeslotForProjectId=" + p.mId + "&timeslotId=0").body();
 		assertTrue(form.contains("<option value='OPEN' selected>") && form.contains("name='end' value=''") && form.contains("action='/projectmanager/Timeslot_Save'"), form);
 
 		final TimeSlot older = slot(p, "o" + U, "2020-01-02T08:00", "2020-01-02T09:00", TimeSlotStatus.CLOSED);
 		final TimeSlot open = slot(p, "n" + U, "2020-01-03T08:00", "", TimeSlotStatus.OPEN);
-		assertTrue(get(PM + "Projects_ListPrios").body().contains("Timeslot_Close?closeTimeslotId=" + open.mId));
+		final String prios = get(PM + "Projects_ListPrios").body();
+		assertTrue(prios.contains("Timeslot_Close?closeTimeslotId=" + open.mId) && prios.contains("<tr><td><b>T&lt;b&gt;" + U + "</b></td>"), prios);
 		assertTrue(get(PM + "Timeslot_Edit?timeslotId=" + open.mId).body().contains("name='description' value='n" + U + "'"));
 		post(PM + "Timeslot_Save", "timeslotId=" + open.mId + "&createTimeslotForProjectId=" + p.mId + "&description=n" + U + "&start=2020-01-03T10:00&status=OPEN");
 		assertEquals(10, load(TimeSlot.class, "id", open.mId + "").mStart.getHours());

@@ -3,6 +3,7 @@ package jc.io.net.http.kitten.pages.impl.projectmanager.data;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.ProjectValues;
 import jc.io.net.http.kitten.pages.impl.projectmanager.util.UBill;
@@ -62,11 +63,12 @@ public class Bill {
 		if (!this.needsRecalculation()) return new ProjectValues(this.mProjectValues);
 
 		/* recalculate */
+		final String buffered = this.mProjectValues;
 		final ProjectValues ret = UBill.checkUpdateBillPrices(this);
 
 		/* buffer only if OTHER things didnt change the instance */
-		if (this.mProjectValues == null || !this.mProjectValues.equals("-")) {
-			// Only buffered and saved when the buffer was not set to "-" during recalculation. The
+		if (Objects.equals(buffered, this.mProjectValues)) {
+			// Only buffered and saved when the buffer did not change during recalculation. The
 			// computed result is returned either way.
 			this.mProjectValues = ret.toString();
 			UProject.sPA.save(this);

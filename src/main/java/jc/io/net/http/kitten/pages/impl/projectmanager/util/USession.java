@@ -42,13 +42,9 @@ public class USession {
 	}
 
 	public static Long loginUser(JcHttpRequest pRequest, JcHttpResponse pResponse, PMUser pUser) {
-		// An id already sent in the cookie is reused. A new id is generated only when the cookie
-		// has none.
-		Long sessionId = pRequest.getCookie().getSessionId(SESSION_ID_TAG);
-		if (sessionId == null) {
-			// non-negative random session id
-			sessionId = sRandom.nextLong() & Long.MAX_VALUE;
-		}
+		// Every login gets a new non-negative random id, so an id the client sent before cannot
+		// take over the session.
+		final Long sessionId = sRandom.nextLong() & Long.MAX_VALUE;
 		mSessions.put(sessionId, pUser);
 		pResponse.setCookie_Session(SESSION_ID_TAG, sessionId + "");
 		return sessionId;

@@ -11,6 +11,7 @@ import jc.io.net.http.kitten.pages.impl.projectmanager.Timeslot_Edit;
 import jc.io.net.http.kitten.pages.impl.projectmanager.data.Project;
 import jc.io.net.http.kitten.pages.impl.projectmanager.data.TimeSlot;
 import jc.io.net.http.kitten.pages.impl.projectmanager.data.TimeSlotStatus;
+import jc.lib.io.textencoded.html.JcUHtml;
 import jc.lib.io.textencoded.html.enums.TableCellAlign;
 import jc.lib.lang.string.JcStringBuilder;
 
@@ -46,7 +47,7 @@ public class UTimeslot {
 			final String linkClose = KittenPageIf.createAnchorTo(Timeslot_Close.class, "close", "?closeTimeslotId=" + t.mId);
 			
 			// An open slot may not have an end time yet, in which case "-" is shown.
-			pHtmlBuilder.addTableRow("<b>" + p.mName+"</b>", TableCellAlign.RIGHT, createLink(t, p), TableCellAlign.RIGHT, Util.DATEFORMAT.format(t.mStart), TableCellAlign.RIGHT, Util.TIMEFORMAT.format(t.mStart), TableCellAlign.RIGHT, t.mEnd == null ? "-" : Util.TIMEFORMAT.format(t.mEnd),  t.getTaskDesc(), linkClose);
+			pHtmlBuilder.addTableRow("<b>" + JcUHtml.escapeHTML(p.mName + "")+"</b>", TableCellAlign.RIGHT, createLink(t, p), TableCellAlign.RIGHT, Util.DATEFORMAT.format(t.mStart), TableCellAlign.RIGHT, Util.TIMEFORMAT.format(t.mStart), TableCellAlign.RIGHT, t.mEnd == null ? "-" : Util.TIMEFORMAT.format(t.mEnd),  JcUHtml.escapeHTML(t.getTaskDesc()), linkClose);
 		}
 		pHtmlBuilder.addTableEnd();
 		// At this point the list is never empty, so this always returns true.
