@@ -84,7 +84,7 @@ public class Bill {
 	public void setStatus(BillStatus pStatus) throws IllegalArgumentException, IllegalAccessException, ClassNotFoundException, SQLException {
 		this.mStatus = pStatus;
 
-		final ArrayList<TimeSlot> timeSlots = UProject.sPA.loadInstances(TimeSlot.class, new StringBuilder().append(" WHERE mbillid=").append(this.mId).toString());
+		final ArrayList<TimeSlot> timeSlots = UProject.sPA.loadInstances(TimeSlot.class, " WHERE mbillid=" + this.mId);
 		for (TimeSlot ts : timeSlots) {
 			ts.mStatus = this.mStatus.mTimeslotStatus;
 		}
@@ -96,7 +96,7 @@ public class Bill {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Bill [").append(this.mName).append("]").toString();
+		return "Bill [" + this.mName + "]";
 	}
 
 }

@@ -21,7 +21,7 @@ public class Client {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder().append("Client [").append(this.mShortName).append("]").toString();
+		return "Client [" + this.mShortName + "]";
 	}
 
 }

@@ -19,7 +19,7 @@ public class PMUser {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("PMUser [").append(this.mName).append("]").toString();
+		return "PMUser [" + this.mName + "]";
 	}
 
 }

@@ -71,6 +71,6 @@ public class TimeSlot {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append("(").append(this.mId).append(") ").append(this.mTaskDesc).toString();
+		return "(" + this.mId + ") " + this.mTaskDesc;
 	}
 }
