@@ -66,8 +66,8 @@ public class JcSavingFrame extends JcFrame implements IJcSaveNLoadable {
 		JcUWindow.activate_CloseOnEscape(this);
 	}
 
-	protected void activate_CloseOnEscape(int pDefualtCloseOperation) {
-		JcUWindow.activate_CloseOnEscape(this, pDefualtCloseOperation);
+	protected void activate_CloseOnEscape(int pDefaultCloseOperation) {
+		JcUWindow.activate_CloseOnEscape(this, pDefaultCloseOperation);
 	}
 
 	@Override

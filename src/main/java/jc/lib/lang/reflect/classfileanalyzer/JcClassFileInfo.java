@@ -34,7 +34,7 @@ public class JcClassFileInfo {
 	public final JcList<ClassField> mFields;
 	public final JcList<ClassField> mMethods;
 	public final JcList<ClassAttribute> mAttributes;
-	public final JcList<JcVariable> mConstantPool2;
+	public final JcList<JcVariable> mConstantPool;
 
 	/**
 	 * Reads from the buffer's current position. ByteBuffer defaults to big-endian, which matches
@@ -51,10 +51,9 @@ public class JcClassFileInfo {
 		this.mMajorVersion = bb.getShort();
 
 		// Read constant pool
-		final short mConstantPoolItemCount = bb.getShort();
+		final short constantPoolItemCount = bb.getShort();
 
-		final JcList<JcVariable> mConstantPool = JcUClassFile.readConstantPool(bb, mConstantPoolItemCount);
-		this.mConstantPool2 = mConstantPool;
+		this.mConstantPool = JcUClassFile.readConstantPool(bb, constantPoolItemCount);
 
 		// Read access flags
 		final short accessFlagsCode = bb.getShort();

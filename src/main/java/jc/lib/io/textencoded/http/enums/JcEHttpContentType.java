@@ -117,23 +117,23 @@ public enum JcEHttpContentType {
 	/**
 	 * Filled lazily on the first resolveByExtension call, and never rebuilt afterwards.
 	 */
-	private final static HashMap<String, JcEHttpContentType> mName2Type= new HashMap<>();
+	private final static HashMap<String, JcEHttpContentType> sExtension2Type= new HashMap<>();
 	/**
 	 * Keys include the dot and are case-sensitive, so ".JPG" misses where ".jpg" hits. Returns
 	 * null for an unknown or null extension.
 	 */
 	public static synchronized JcEHttpContentType resolveByExtension(final String pExtensionWithDot) {
-		if(mName2Type.size() < 1) {
+		if(sExtension2Type.size() < 1) {
 			for(final JcEHttpContentType t : values()) {
 				for(final String e : t.mExtensions) {
 					// When an extension is listed twice, the later constant overwrites the earlier
 					// one: ".3gp" resolves to _3GPP_video_container and ".3g2" to
 					// _3GPP2_video_container.
-					mName2Type.put(e, t);
+					sExtension2Type.put(e, t);
 				}
 			}
 		}
-		return mName2Type.get(pExtensionWithDot);
+		return sExtension2Type.get(pExtensionWithDot);
 	}
 
 	/**

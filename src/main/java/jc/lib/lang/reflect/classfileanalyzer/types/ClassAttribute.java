@@ -22,9 +22,9 @@ public class ClassAttribute {
 		// This is the body length in bytes, a four-byte value. Reading exactly that many bytes
 		// keeps the buffer aligned for the next entry; too few remaining bytes throw
 		// BufferUnderflowException.
-		final int attributeCount = bb.getInt();
+		final int attributeLength = bb.getInt();
 
-		this.mAttributes = new byte[attributeCount];
+		this.mAttributes = new byte[attributeLength];
 		bb.get(this.mAttributes);
 	}
 

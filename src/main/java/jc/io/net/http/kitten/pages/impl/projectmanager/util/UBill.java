@@ -36,8 +36,8 @@ public class UBill {
 		}
 		final String idsString = JcStringBuilder.buildFromArray(",", ids);
 		final String where = "WHERE `id` IN (" + idsString + ")";
-		final ArrayList<Bill> timeSlots = UProject.sPA.loadInstances(Bill.class, where);
-		return timeSlots;
+		final ArrayList<Bill> bills = UProject.sPA.loadInstances(Bill.class, where);
+		return bills;
 	}
 	
 	/**

@@ -16,11 +16,11 @@ public class UClient {
 	 * choice. pSelectedItem marks the preselected entry.
 	 */
 	public static String createSelectionList(String pIdName, Client pSelectedItem) throws IllegalArgumentException, IllegalAccessException, ClassNotFoundException, SQLException {
-		final ArrayList<Client> bills = UProject.sPA.loadInstances(Client.class);
-		bills.add(0, null);
+		final ArrayList<Client> clients = UProject.sPA.loadInstances(Client.class);
+		clients.add(0, null);
 		final JcULambda.JcLambda_TrU<Client, String> valueResolver = p -> p == null ? "" : p.mId + "";
 		final JcULambda.JcLambda_TrU<Client, String> titleResolver = p -> p == null ? "" : p.mName;
-		return JcHtmlBuilder.getInput_List(pIdName, 1, bills, valueResolver, titleResolver, pSelectedItem);
+		return JcHtmlBuilder.getInput_List(pIdName, 1, clients, valueResolver, titleResolver, pSelectedItem);
 	}
 
 	/**
@@ -35,8 +35,8 @@ public class UClient {
 		}
 		final String idsString = JcStringBuilder.buildFromArray(",", ids);
 		final String where = "WHERE `id` IN (" + idsString + ")";
-		final ArrayList<Bill> timeSlots = UProject.sPA.loadInstances(Bill.class, where);
-		return timeSlots;
+		final ArrayList<Bill> bills = UProject.sPA.loadInstances(Bill.class, where);
+		return bills;
 	}
 
 }

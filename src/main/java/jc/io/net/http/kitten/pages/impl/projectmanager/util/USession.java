@@ -19,12 +19,12 @@ public class USession {
 	 * Sessions live only in this static in-memory map, so all logins are lost when the process
 	 * restarts.
 	 */
-	private static final HashMap<Long, PMUser> mSessions = new HashMap<Long, PMUser>();
+	private static final HashMap<Long, PMUser> sSessions = new HashMap<Long, PMUser>();
 	private static final SecureRandom sRandom = new SecureRandom();
 
 	public static boolean ensureLoggedin(JcHttpKitten pKitten, JcHttpRequest pRequest, JcHttpResponse pResponse, VHost pVhost) throws InstantiationException, IllegalAccessException {
 		Long sessionId = pRequest.getCookie().getSessionId(SESSION_ID_TAG);
-		PMUser user = sessionId == null ? null : mSessions.get(sessionId);
+		PMUser user = sessionId == null ? null : sSessions.get(sessionId);
 		// A request without a known session is admitted only from a local socket. There it is
 		// logged in as a fresh PMUser. Any other request is redirected to the login page, and the
 		// method returns false.
@@ -45,7 +45,7 @@ public class USession {
 		// Every login gets a new non-negative random id, so an id the client sent before cannot
 		// take over the session.
 		final Long sessionId = sRandom.nextLong() & Long.MAX_VALUE;
-		mSessions.put(sessionId, pUser);
+		sSessions.put(sessionId, pUser);
 		pResponse.setCookie_Session(SESSION_ID_TAG, sessionId + "");
 		return sessionId;
 	}
@@ -56,7 +56,7 @@ public class USession {
 			return null;
 		}
 		// Only the server-side entry is removed. The cookie is left as it is.
-		mSessions.remove(sessionId);
+		sSessions.remove(sessionId);
 		return sessionId;
 	}
 
