@@ -70,7 +70,7 @@ public class JcHttpKitten {
 
 	public JcHttpKitten(final ConfigFile pConfigFile) {
 		this.mConfigFile = pConfigFile;
-		this.mExecutor = Executors.newFixedThreadPool(JcUDebug.isEnabled() ? HTTP_HANDLER_THREADS : HTTP_HANDLER_THREADS);
+		this.mExecutor = Executors.newFixedThreadPool(HTTP_HANDLER_THREADS);
 
 		reloadPages();
 	}

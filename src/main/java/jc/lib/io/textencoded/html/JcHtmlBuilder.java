@@ -46,9 +46,7 @@ public class JcHtmlBuilder extends HtmlObj<JcHtmlBuilder> {
 	public String toString() {
 		// Closes the html element, then inserts the collected scripts into the full text.
 		end();
-		final String ret1 = root().getAllText();
-		final String ret2 = Script.insertInto(ret1);
-		return ret2;
+		return Script.insertInto(root().getAllText());
 	}
 
 	public Head head(String... pOptions) {

@@ -138,9 +138,7 @@ public class PagesManager {
 
 		if (!JcUClass.isSubclassOf(clazz, KittenPageIf.class))
 			throw new IsNotAPluginException("\tFile '" + pSourceFile + "' is not a '" + KittenPageIf.class + "'!");
-		final Object instance = clazz.newInstance();
-
-		final KittenPageIf plugin = (KittenPageIf) instance;
+		final KittenPageIf plugin = (KittenPageIf) clazz.newInstance();
 		config.updateStats(plugin);
 		registerPlugin(plugin, config); //TODO conside using interface dynamic plugin
 		System.out.println("\tLoaded.");

@@ -72,10 +72,8 @@ public class HtmlObj<TParent extends HtmlIntf<?>> implements HtmlIntf<TParent> {
 	}
 	@Override
 	public String indent() {
-		int depth = getDepth();
 		// For example, depth 2 gives "\t\t".
-		String prefix = JcUString.createString("\t", depth);
-		return prefix;
+		return JcUString.createString("\t", getDepth());
 	}
 
 	@Override

@@ -44,9 +44,7 @@ public enum EAccessPropertyModifier {
 	public static EAccessPropertyModifier[] resolveAll(int pCode) {
 		final JcList<EAccessPropertyModifier> ret = new JcList<>();
 		for (EAccessPropertyModifier t : values()) {
-			final int code = t.mCode;
-			final int res = code & pCode;
-			if (res != 0)
+			if ((t.mCode & pCode) != 0)
 				ret.addItem(t);
 		}
 		return ret.toArray(new EAccessPropertyModifier[0]);

@@ -18,7 +18,7 @@ public class Project_Save implements KittenPageIf {
 		if (!USession.ensureLoggedin(pKitten, pRequest, pResponse, pVhost))
 			return true;
 
-		// A missing or unparsable id becomes 0, which line 61 treats as a new project.
+		// A missing or unparsable id becomes 0, which creates a new project below.
 		final int id = pRequest.getParameters().getValue("id").toInt(0);
 		final int parentId = pRequest.getParameters().getValue("parentId").toInt(0);
 		final String name = pRequest.getParameters().getValue("name").toString();

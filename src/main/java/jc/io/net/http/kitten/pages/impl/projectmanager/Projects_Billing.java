@@ -62,7 +62,7 @@ public class Projects_Billing implements KittenPageIf {
 
 		Index.printMenu(html);
 		// Index.printMenu closes the nav element, so the closing tag is removed here so that the
-		// status links below stay inside it. Line 66 closes it again.
+		// status links below stay inside it. It is closed again after them.
 		html.replace("</nav>", "");
 		html.add("<br/>\r\n\r\n");
 
@@ -117,7 +117,7 @@ public class Projects_Billing implements KittenPageIf {
 			// Ancestors are added too, because printProjects starts from the root projects and
 			// walks down. Without them, a billed child whose parent has no slots would never be
 			// reached.
-			if ((slotsTemp != null && slotsTemp.getItemCount() >= 1)) {
+			if (slotsTemp != null && slotsTemp.getItemCount() >= 1) {
 				printCandidates.add(p);
 
 				for (final Project pa : p.getParentIterator()) printCandidates.add(pa);
@@ -214,9 +214,7 @@ public class Projects_Billing implements KittenPageIf {
 
 		// Pay is the duration in hours times the hourly rate. For example, 5400 s at 40 gives 1.5
 		// × 40 = 60. Sub-second parts are dropped.
-		float value = (float) pDuration.getSeconds() / 60f / 60f * pph;
-
-		return value;
+		return pDuration.getSeconds() / 60f / 60f * pph;
 	}
 
 	public static float times2Pay(final Date pStart, final Date pEnd, final Project pProject) {

@@ -13,7 +13,6 @@ public class ProjectValues {
 	 * Projects read before it are kept and still summed.
 	 */
 	public ProjectValues(String pValue) {
-		Exception ret = null;
 		final String[] lines = JcUString.toLines(pValue);
 		try {
 			if (lines != null) {
@@ -29,9 +28,8 @@ public class ProjectValues {
 				}
 			}
 		} catch (final Exception ex) {
-			ret = ex;
+			this.mException = ex;
 		}
-		this.mException = ret;
 		this.mTaxedValue = getValuesFromProjects(); // Addiere summen der rechnungen
 	}
 
@@ -53,8 +51,7 @@ public class ProjectValues {
 			totalVAT += p.mTaxedValues.getVAT().getCents();
 			totalBrutto += p.mTaxedValues.getBrutto().getCents();
 		}
-		final TaxedValuesFixed ret = new TaxedValuesFixed(totalNetto, totalVAT, totalBrutto);
-		return ret;
+		return new TaxedValuesFixed(totalNetto, totalVAT, totalBrutto);
 	}
 
 	private final ArrayList<ValuedProject>			mProjects	= new ArrayList<>();
