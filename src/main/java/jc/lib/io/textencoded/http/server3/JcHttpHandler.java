@@ -6,6 +6,7 @@ import java.io.IOException;
 import jc.lib.io.textencoded.http.enums.JcEHttpContentType;
 import jc.lib.io.textencoded.http.server3.exchange.JcHttpExchange;
 import jc.lib.io.textencoded.http.server3.exchange.response.JcHttpResponse;
+import jc.lib.lang.JcUFile;
 
 public class JcHttpHandler {
 
@@ -26,9 +27,7 @@ public class JcHttpHandler {
 	 */
 	public static boolean serveFile(final File pFile, final JcHttpResponse pResponse) {
 		if (pFile == null || !pFile.isFile()) return false;
-		final String name = pFile.getName();
-		final int dot = name.lastIndexOf('.');
-		final JcEHttpContentType type = dot < 0 ? null : JcEHttpContentType.resolveByExtension(name.substring(dot));
+		final JcEHttpContentType type = JcEHttpContentType.resolveByExtension(JcUFile.getFileExtension(pFile.getName(), true));
 		pResponse.write_setOk_setFile(pFile, type == null ? JcEHttpContentType.Any_kind_of_binary_data : type);
 		return true;
 	}

@@ -27,15 +27,16 @@ public class Timeslot_Edit implements KittenPageIf {
 		final int projectId = pRequest.getParameters().getValue("createTimeslotForProjectId").toInt(0);
 
 		final TimeSlot timeslot;
+		final Project project;
 		if (timeslotId < 1) {
-			final Project project = projectId < 1 ? null : UProject.sPA.loadInstance(Project.class, projectId);
+			project = projectId < 1 ? null : UProject.sPA.loadInstance(Project.class, projectId);
 			if (project == null) KittenPageIf.throwErr(pResponse, "No project exists with ID '" + projectId + "'");
 			timeslot = new TimeSlot(project, "");
 		} else {
 			timeslot = UProject.sPA.loadInstance(TimeSlot.class, timeslotId);
 			if (timeslot == null) KittenPageIf.throwErr(pResponse, "No TimeSlot exists with ID '" + timeslotId + "'");
+			project = UProject.sPA.loadInstance(Project.class, timeslot.mProjectId);
 		}
-		final Project project = UProject.sPA.loadInstance(Project.class, timeslot.mProjectId);
 
 		final JcHtmlBuilder html = new JcHtmlBuilder();
 		Index.printMenu(html);
